@@ -259,8 +259,7 @@ public class MainActivity extends Activity {
 						result = HttpGet.getResult(urlPre + "_" + m_local + ext,
 								MainActivity.this);
 						Elements e = Jsoup.parse(result).select("div[class=articleList]");
-						listItem.addAll(HtmlResult.DianNaoAhzReadLinkTag(e));
-						m_handler1.sendEmptyMessage(0);
+						m_handler1.sendMessage(m_handler1.obtainMessage(0, HtmlResult.DianNaoAhzReadLinkTag(e)));
 
 					} catch (Exception e) {
 					}
@@ -274,6 +273,8 @@ public class MainActivity extends Activity {
 	private Handler m_handler1 = new Handler() {
 		public void handleMessage(Message msg) {
 			try {
+				// 行在界面线程里加入，列表才不会在通知前看到变化
+				listItem.addAll((List<HashMap<String, Object>>) msg.obj);
 				m_adapter.notifyDataSetChanged();
 				if (m_local == pageNum) {
 					listView.removeFooterView(loadingLayout);

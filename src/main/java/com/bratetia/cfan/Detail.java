@@ -92,13 +92,22 @@ public class Detail extends Activity {
 					sleep(2000);
 					result = HttpGet.getResult(url, Detail.this);
 					// The handler is created on the main thread, so the view updates happen there.
-					// If the fetch throws, no message is sent and the progress bar stays visible.
+					// If the fetch throws, m_handler_error hides the progress bar and says so.
 					m_handler.sendEmptyMessage(0);
 				} catch (Exception e) {
+					m_handler_error.sendEmptyMessage(0);
 				}
 			}
 		}.start();
 	}
+
+	private Handler m_handler_error = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			pBarLinear1.setVisibility(View.GONE);
+			Toast.makeText(Detail.this, "网络故障,请稍后再试！", Toast.LENGTH_SHORT).show();
+		}
+	};
 
 	private Handler m_handler = new Handler() {
 		@Override
@@ -175,9 +184,18 @@ public class Detail extends Activity {
     	int item_id=item.getItemId();
     	switch(item_id){
     	case R.id.add:
-    		// This snapshot is rewritten on the worker thread while result stays unchanged.
+    		// Before the article shows there is nothing to save yet.
+    		if (wv.getVisibility() != View.VISIBLE) {
+    			m_handlerStoreFailed.sendEmptyMessage(0);
+    			break;
+    		}
+    		// The worker thread copies this snapshot and rewrites its copy; result stays unchanged.
     		resultData=result;
+    		// The save thread holds the database open, so leaving the screen does not close it mid-save.
+    		sql.acquireReference();
     		new Thread(){ 
+    			// Each save works on its own copy, so two quick taps do not rewrite each other's HTML.
+    			private String resultData=Detail.this.resultData;
     	        public void run() { 
     	              try { 
     	               //此处为耗时的操作 
@@ -191,9 +209,12 @@ public class Detail extends Activity {
     					// the article do not break the statement.
     					sql.execSQL("insert into cfan(id,title,content) values(null,?,?)",new Object[]{title,resultData});
     					// The toast appears only after the insert succeeds. Any exception in the
-    					// loop or the insert ends the thread without a message.
+    					// loop or the insert shows the failure toast instead.
     					m_handlerStored.sendEmptyMessage(0);
     	              } catch (Exception e) {
+    	            	  m_handlerStoreFailed.sendEmptyMessage(0);
+    	              } finally {
+    	            	  sql.releaseReference();
     	              } 
     	            } 
     	          }.start(); 
@@ -208,6 +229,12 @@ public class Detail extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			Toast.makeText(Detail.this, getResources().getString(R.string.stored), Toast.LENGTH_SHORT).show();
+		}
+    };
+    private Handler m_handlerStoreFailed = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			Toast.makeText(Detail.this, "收藏失败！", Toast.LENGTH_SHORT).show();
 		}
     };
 }

@@ -117,6 +117,9 @@ public class MainActivity extends Activity {
 	private Handler m_handler_error = new Handler() {
 		public void handleMessage(Message msg) {
 			MainActivity.this.pBarLinear.setVisibility(8);
+			// 下一页没取到时底部停止加载，再滚到底部可重试
+			loadingLayout.setVisibility(View.GONE);
+			isLoading = false;
 			new AlertDialog.Builder(MainActivity.this)
 			.setTitle("对话框").setMessage("网络故障,请稍后再试！")
 			.setPositiveButton("确定", null).show();
@@ -262,6 +265,8 @@ public class MainActivity extends Activity {
 						m_handler1.sendMessage(m_handler1.obtainMessage(0, HtmlResult.DianNaoAhzReadLinkTag(e)));
 
 					} catch (Exception e) {
+						m_local -= 1;// 这一页下次再取
+						m_handler_error.sendEmptyMessage(0);
 					}
 
 				}
@@ -527,11 +532,11 @@ public class MainActivity extends Activity {
 				this.storeOpen = true;
 				this.listView.setVisibility(8);
 				this.pBarLinear.setVisibility(0);
+				listView.removeFooterView(loadingLayout);
 				new Thread() {
 					public void run() {
 						try {
-							listView.removeFooterView(loadingLayout);
-							listItem.clear();
+							List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 							Cursor cursor = sql.query("cfan",null,null,null,null,null,"id desc");
 							int id = cursor.getColumnIndex("id");
 							int title = cursor.getColumnIndex("title");
@@ -540,11 +545,11 @@ public class MainActivity extends Activity {
 								HashMap<String, Object> map = new HashMap<String, Object>();
 								map.put("url", cursor.getString(id));
 								map.put("title", cursor.getString(title));
-								listItem.add(map);
+								rows.add(map);
 								cursor.moveToNext();//下移读取
 							}
 							cursor.close();
-							m_handlerData.sendEmptyMessage(0);
+							m_handlerData.sendMessage(m_handlerData.obtainMessage(0, rows));
 						} catch (Exception e) {
 
 						}
@@ -567,7 +572,7 @@ public class MainActivity extends Activity {
 							m_handlerStoreDeAll.sendEmptyMessage(0);
 							//更新收藏数
 							if(storeOpen){
-								listItem.clear();
+								List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 								Cursor cursor = sql.query("cfan",null,null,null,null,null,"id desc");
 								int id = cursor.getColumnIndex("id");
 								int title = cursor.getColumnIndex("title");
@@ -576,11 +581,11 @@ public class MainActivity extends Activity {
 									HashMap<String, Object> map = new HashMap<String, Object>();
 									map.put("url", cursor.getString(id));
 									map.put("title", cursor.getString(title));
-									listItem.add(map);
+									rows.add(map);
 									cursor.moveToNext();//下移读取
 								}
 								cursor.close();
-								m_handlerData.sendEmptyMessage(0);
+								m_handlerData.sendMessage(m_handlerData.obtainMessage(0, rows));
 							}
 						} catch (Exception e) {
 
@@ -605,6 +610,8 @@ public class MainActivity extends Activity {
 	private Handler m_handlerData = new Handler() {
 		public void handleMessage(Message msg) {
 			try {
+				// 收藏行在界面线程里换上，显示中的列表不在别的线程里改动
+				listItem = (List<HashMap<String, Object>>) msg.obj;
 				if (listItem.size()==0){
 					Toast.makeText(MainActivity.this, "收藏夹为空！", 0).show();
 				}
@@ -682,7 +689,7 @@ public class MainActivity extends Activity {
 			new Thread() {
 				public void run() {
 					try {
-						listItem.clear();
+						List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 						Cursor cursor1 = sql.query("cfan",null,null,null,null,null,"id desc");
 						int id = cursor1.getColumnIndex("id");
 						int title = cursor1.getColumnIndex("title");
@@ -691,11 +698,11 @@ public class MainActivity extends Activity {
 							HashMap<String, Object> map = new HashMap<String, Object>();
 							map.put("url", cursor1.getString(id));
 							map.put("title", cursor1.getString(title));
-							listItem.add(map);
+							rows.add(map);
 							cursor1.moveToNext();//下移读取
 						}
 						cursor1.close();
-						m_handlerData.sendEmptyMessage(0);
+						m_handlerData.sendMessage(m_handlerData.obtainMessage(0, rows));
 					} catch (Exception e) {
 
 					}

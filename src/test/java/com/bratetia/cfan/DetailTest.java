@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest extends AppTestBase {
@@ -39,7 +40,7 @@ public class DetailTest extends AppTestBase {
 	}
 
 	@Test
-	public void backLeavesDetailAndDetailData() {
+	public void backLeavesDetailAndDetailDataAndAMissingPageSaysSo() throws Exception {
 		Intent intent = new Intent().putExtra("str", "http://news.cfan.com.cn/none.shtml")
 				.putExtra("title", "无").putExtra("time", "无");
 		Detail detail = Robolectric.buildActivity(Detail.class, intent).setup().get();
@@ -51,5 +52,9 @@ public class DetailTest extends AppTestBase {
 		DetailData data = Robolectric.buildActivity(DetailData.class, intent.putExtra("str", "1")).setup().get();
 		data.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(data.isFinishing());
+		// none.shtml isn't on the site: each Detail still ends its load, hides the progress bar and says so
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("网络故障,请稍后再试！", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, detail.findViewById(R.id.pBarLinear1).getVisibility());
 	}
 }

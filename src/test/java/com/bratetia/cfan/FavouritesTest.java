@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FavouritesTest extends AppTestBase {
 	private static final File FOLDER = new File("/sdcard/cfan");
 	private static final File IMAGE = new File(FOLDER, "pic.png");
+	private static final String STORED = "收藏成功！";
 
 	@Before
 	public void emptyFolder() {
@@ -40,17 +41,22 @@ public class FavouritesTest extends AppTestBase {
 		return new MySQLhelper(RuntimeEnvironment.getApplication(), "cfan", null, 1).getWritableDatabase();
 	}
 
-	/** Opens the article in Detail as a tapped row does and saves it with the menu item add. */
-	private static void save(String title) throws InterruptedException {
-		Intent intent = new Intent().putExtra("str", "http://news.cfan.com.cn/2012/0720/1.shtml")
+	/** Opens an article in Detail as a tapped row does and taps the menu item add once it shows. */
+	private static ActivityController<Detail> add(String page, String title) throws InterruptedException {
+		Intent intent = new Intent().putExtra("str", "http://news.cfan.com.cn/2012/0720/" + page)
 				.putExtra("title", title).putExtra("time", "2012-07-20");
-		Detail detail = Robolectric.buildActivity(Detail.class, intent).setup().get();
-		WebView webView = (WebView) detail.findViewById(R.id.WebView);
+		ActivityController<Detail> controller = Robolectric.buildActivity(Detail.class, intent).setup();
+		WebView webView = (WebView) controller.get().findViewById(R.id.WebView);
 		waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
+		shadowOf(controller.get()).clickMenuItem(R.id.add);
+		return controller;
+	}
+
+	private static void save(String title) throws InterruptedException {
 		int toasts = ShadowToast.shownToastCount();
-		shadowOf(detail).clickMenuItem(R.id.add);
+		add("1.shtml", title);
 		waitFor(() -> ShadowToast.shownToastCount() > toasts);
-		assertEquals(detail.getString(R.string.stored), ShadowToast.getTextOfLatestToast());
+		assertEquals(STORED, ShadowToast.getTextOfLatestToast());
 	}
 
 	private static ListView openStore(MainActivity main) throws InterruptedException {
@@ -61,8 +67,9 @@ public class FavouritesTest extends AppTestBase {
 	}
 
 	@Test
-	public void saveStoresTheArticleWithItsImageOnTheCard() throws Exception {
-		save("新款笔记本发布");
+	public void saveStoresTheArticleWithItsImageEvenWhenDetailIsLeftAtOnce() throws Exception {
+		add("1.shtml", "新款笔记本发布").pause().stop().destroy();
+		waitFor(() -> ShadowToast.showedToast(STORED));
 		assertTrue(IMAGE.isFile());
 		Cursor cursor = db().rawQuery("select title, content from cfan", null);
 		assertEquals(1, cursor.getCount());
@@ -70,6 +77,20 @@ public class FavouritesTest extends AppTestBase {
 		assertEquals("新款笔记本发布", cursor.getString(0));
 		assertTrue(cursor.getString(1).contains("<img src=\"file://sdcard/cfan/pic.png\">"));
 		assertTrue(cursor.getString(1).contains("<a href="));
+	}
+
+	@Test
+	public void saveThatCannotCompleteSaysSoAndStoresNothing() throws Exception {
+		// tapped before the article shows
+		Detail detail = Robolectric.buildActivity(Detail.class, new Intent().putExtra("str", "http://news.cfan.com.cn/2012/0720/1.shtml")
+				.putExtra("title", "新款笔记本发布").putExtra("time", "2012-07-20")).setup().get();
+		shadowOf(detail).clickMenuItem(R.id.add);
+		waitFor(() -> ShadowToast.showedToast("收藏失败！"));
+		// its image is no longer on the site
+		add("2.shtml", "配图已撤下");
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("收藏失败！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, db().rawQuery("select id from cfan", null).getCount());
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +57,20 @@ public class MainActivityTest extends AppTestBase {
 	public void scrollingToTheFooterAppendsTheNextPage() throws Exception {
 		ListView listView = list(startAndLoad().get());
 		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(listView, "mOnScrollListener");
-		listener.onScroll(listView, 0, listView.getCount(), listView.getCount());
-		listener.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Runnable scroll = () -> {
+			listener.onScroll(listView, 0, listView.getCount(), listView.getCount());
+			listener.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		};
+		scroll.run();
 		waitFor(() -> listView.getCount() == 6);
 		assertEquals("路由器评测", row(listView, 4, "title"));
+		// index_3 isn't on the site: the footer stops, the error shows, and the next scroll tries again
+		scroll.run();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("网络故障,请稍后再试！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals(View.GONE, listView.getAdapter().getView(5, null, listView).getVisibility());
+		scroll.run();
+		waitFor(() -> ShadowDialog.getShownDialogs().size() == 2);
 	}
 
 	@Test

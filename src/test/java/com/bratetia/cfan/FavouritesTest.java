@@ -41,11 +41,16 @@ public class FavouritesTest extends AppTestBase {
 		return new MySQLhelper(RuntimeEnvironment.getApplication(), "cfan", null, 1).getWritableDatabase();
 	}
 
-	/** Opens an article in Detail as a tapped row does and taps the menu item add once it shows. */
-	private static ActivityController<Detail> add(String page, String title) throws InterruptedException {
+	/** Opens an article in Detail as a tapped row does. */
+	private static ActivityController<Detail> open(String page, String title) {
 		Intent intent = new Intent().putExtra("str", "http://news.cfan.com.cn/2012/0720/" + page)
 				.putExtra("title", title).putExtra("time", "2012-07-20");
-		ActivityController<Detail> controller = Robolectric.buildActivity(Detail.class, intent).setup();
+		return Robolectric.buildActivity(Detail.class, intent).setup();
+	}
+
+	/** Opens an article and taps the menu item add once it shows. */
+	private static ActivityController<Detail> add(String page, String title) throws InterruptedException {
+		ActivityController<Detail> controller = open(page, title);
 		WebView webView = (WebView) controller.get().findViewById(R.id.WebView);
 		waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
 		shadowOf(controller.get()).clickMenuItem(R.id.add);
@@ -82,9 +87,7 @@ public class FavouritesTest extends AppTestBase {
 	@Test
 	public void saveThatCannotCompleteSaysSoAndStoresNothing() throws Exception {
 		// tapped before the article shows
-		Detail detail = Robolectric.buildActivity(Detail.class, new Intent().putExtra("str", "http://news.cfan.com.cn/2012/0720/1.shtml")
-				.putExtra("title", "新款笔记本发布").putExtra("time", "2012-07-20")).setup().get();
-		shadowOf(detail).clickMenuItem(R.id.add);
+		shadowOf(open("1.shtml", "新款笔记本发布").get()).clickMenuItem(R.id.add);
 		waitFor(() -> ShadowToast.showedToast("收藏失败！"));
 		// its image is no longer on the site
 		add("2.shtml", "配图已撤下");

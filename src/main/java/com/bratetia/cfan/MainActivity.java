@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
 
 	private Handler m_handler_error = new Handler() {
 		public void handleMessage(Message msg) {
-			MainActivity.this.pBarLinear.setVisibility(8);
+			MainActivity.this.pBarLinear.setVisibility(View.GONE);
 			// 下一页没取到时底部停止加载，再滚到底部可重试
 			loadingLayout.setVisibility(View.GONE);
 			isLoading = false;
@@ -128,8 +128,8 @@ public class MainActivity extends Activity {
 
 	private void init() {
 		this.storeOpen = false;
-		this.listView.setVisibility(8);
-		this.pBarLinear.setVisibility(0);
+		this.listView.setVisibility(View.GONE);
+		this.pBarLinear.setVisibility(View.VISIBLE);
 		new Thread() {
 			public void run() {
 				try {
@@ -166,8 +166,8 @@ public class MainActivity extends Activity {
 				listView.removeFooterView(loadingLayout);
 				listView.addFooterView(loadingLayout);
 				listView.setAdapter(m_adapter);
-				listView.setVisibility(0);
-				pBarLinear.setVisibility(8);
+				listView.setVisibility(View.VISIBLE);
+				pBarLinear.setVisibility(View.GONE);
 
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -178,7 +178,7 @@ public class MainActivity extends Activity {
 							return;
 						}
 						Toast.makeText(MainActivity.this,
-								getResources().getString(R.string.opening), 0)
+								getResources().getString(R.string.opening), Toast.LENGTH_SHORT)
 								.show();
 						String url = (String) (listItem.get(position)
 								.get("url"));
@@ -194,7 +194,7 @@ public class MainActivity extends Activity {
 							 */
 							Intent intent = new Intent(MainActivity.this,
 									Detail.class);
-							intent.setFlags(1);
+							intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							Bundle bundle = new Bundle();
 							bundle.putString("str", url);
 							bundle.putString("title", title);
@@ -489,7 +489,7 @@ public class MainActivity extends Activity {
 		builder.setMessage("确定要退出吗?");
 		builder.setTitle("提示");
 		builder.setPositiveButton("确认",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
@@ -530,8 +530,8 @@ public class MainActivity extends Activity {
 		switch(item_id){
 			case R.id.openStore:
 				this.storeOpen = true;
-				this.listView.setVisibility(8);
-				this.pBarLinear.setVisibility(0);
+				this.listView.setVisibility(View.GONE);
+				this.pBarLinear.setVisibility(View.VISIBLE);
 				listView.removeFooterView(loadingLayout);
 				new Thread() {
 					public void run() {
@@ -600,7 +600,7 @@ public class MainActivity extends Activity {
 	
 	private Handler m_handlerStoreDeAll = new Handler() {
 		public void handleMessage(Message msg) {
-			Toast.makeText(MainActivity.this, "收藏夹清空成功！", 0).show();
+			Toast.makeText(MainActivity.this, "收藏夹清空成功！", Toast.LENGTH_SHORT).show();
 		}
 	};
 	
@@ -613,7 +613,7 @@ public class MainActivity extends Activity {
 				// 收藏行在界面线程里换上，显示中的列表不在别的线程里改动
 				listItem = (List<HashMap<String, Object>>) msg.obj;
 				if (listItem.size()==0){
-					Toast.makeText(MainActivity.this, "收藏夹为空！", 0).show();
+					Toast.makeText(MainActivity.this, "收藏夹为空！", Toast.LENGTH_SHORT).show();
 				}
 				m_adapter = new SimpleAdapter(MainActivity.this,
 												listItem,
@@ -622,8 +622,8 @@ public class MainActivity extends Activity {
 												new int[] { R.id.itemTitle, R.id.url });
 				listView.removeFooterView(loadingLayout);
 				listView.setAdapter(m_adapter);
-				listView.setVisibility(0);
-				pBarLinear.setVisibility(8);
+				listView.setVisibility(View.VISIBLE);
+				pBarLinear.setVisibility(View.GONE);
 
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -640,7 +640,7 @@ public class MainActivity extends Activity {
 							 */
 							Intent intent = new Intent(MainActivity.this,
 									DetailData.class);
-							intent.setFlags(1);
+							intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							Bundle bundle = new Bundle();
 							bundle.putString("str", url);
 							bundle.putString("title", title);

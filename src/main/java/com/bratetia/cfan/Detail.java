@@ -115,7 +115,6 @@ public class Detail extends Activity {
 			try {
 				pBarLinear1.setVisibility(View.GONE);
 				wv.setVisibility(View.VISIBLE);
-				String s = result;
 				// Only the div.article block is kept, with its near, note, heading, form and
 				// script parts removed.
 				Elements links = Jsoup.parse(result).select("div[class=article]");
@@ -202,8 +201,8 @@ public class Detail extends Activity {
 						List<String> srcList=HtmlResult.readImgSrc(resultData);
     					for(int i=0;i<srcList.size();i++){
     						String imgSrc="/cfan/";
-    						String imgSrcName=HttpGet.downFile(String.valueOf(srcList.get(i)),"/sdcard"+imgSrc,Detail.this);
-    					    resultData=resultData.replace(String.valueOf(srcList.get(i)), "file:/"+"/sdcard"+imgSrc+imgSrcName);
+    						String imgSrcName=HttpGet.downFile(srcList.get(i),"/sdcard"+imgSrc,Detail.this);
+    					    resultData=resultData.replace(srcList.get(i), "file:/"+"/sdcard"+imgSrc+imgSrcName);
     				    }
     					// The title and the rewritten HTML are bound as parameters, so quotes in
     					// the article do not break the statement.

@@ -103,7 +103,6 @@ public class DetailData extends Activity {
 			try {
 				pBarLinear1.setVisibility(View.GONE);
 				wv.setVisibility(View.VISIBLE);
-				String s = result;
 				// The stored HTML was already cleaned and its image sources were rewritten when it
 				// was saved, so it is shown as is.
 				wv.loadDataWithBaseURL("about:blank", result, "text/html",
@@ -157,7 +156,7 @@ public class DetailData extends Activity {
     	            	  // remove the locally stored images of the article
     	            	  List<String> srcList=HtmlResult.readImgSrc(resultData);
     	            	  for(int i=0;i<srcList.size();i++){
-    	            		 String resultPath=String.valueOf(srcList.get(i));
+    	            		 String resultPath=srcList.get(i);
     	            		 String resultPath1=resultPath.replaceAll("file:/", "");
     	            		  File file=new File(resultPath1);
     	            		  if(file.exists() && isInFolder(file, new File("/sdcard/cfan"))){

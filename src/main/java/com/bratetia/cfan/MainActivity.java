@@ -62,7 +62,7 @@ public class MainActivity extends Activity {
 
 	private LinearLayout lay1 = null, lay2 = null, lay3 = null, lay4 = null;
 
-	public boolean type1 = true;//初始化的时候
+	public boolean gridHidden = true;//初始化的时候
 	private int screenWidth;
 	private int navType = 1;
 
@@ -262,7 +262,7 @@ public class MainActivity extends Activity {
 						result = HttpGet.getResult(urlPre + "_" + m_local + ext,
 								MainActivity.this);
 						Elements e = Jsoup.parse(result).select("div[class=articleList]");
-						m_handler1.sendMessage(m_handler1.obtainMessage(0, HtmlResult.DianNaoAhzReadLinkTag(e)));
+						m_handlerNextPage.sendMessage(m_handlerNextPage.obtainMessage(0, HtmlResult.DianNaoAhzReadLinkTag(e)));
 
 					} catch (Exception e) {
 						m_local -= 1;// 这一页下次再取
@@ -275,7 +275,7 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	private Handler m_handler1 = new Handler() {
+	private Handler m_handlerNextPage = new Handler() {
 		public void handleMessage(Message msg) {
 			try {
 				// 行在界面线程里加入，列表才不会在通知前看到变化
@@ -339,9 +339,9 @@ public class MainActivity extends Activity {
 					lstImageItem.add(map);
 				}
 				saImageItems.notifyDataSetChanged();
-				if (type1) {
+				if (gridHidden) {
 					iv.setImageResource(R.drawable.nav_down);
-					type1 = false;
+					gridHidden = false;
 					MainActivity.this.gridview.setVisibility(View.VISIBLE);
 				} else {
 					initMenu();
@@ -363,9 +363,9 @@ public class MainActivity extends Activity {
 					lstImageItem.add(map);
 				}
 				saImageItems.notifyDataSetChanged();
-				if (type1) {
+				if (gridHidden) {
 					iv.setImageResource(R.drawable.nav_down);
-					type1 = false;
+					gridHidden = false;
 					MainActivity.this.gridview.setVisibility(View.VISIBLE);
 				} else {
 					initMenu();
@@ -387,9 +387,9 @@ public class MainActivity extends Activity {
 					lstImageItem.add(map);
 				}
 				saImageItems.notifyDataSetChanged();
-				if (type1) {
+				if (gridHidden) {
 					iv.setImageResource(R.drawable.nav_down);
-					type1 = false;
+					gridHidden = false;
 					MainActivity.this.gridview.setVisibility(View.VISIBLE);
 				} else {
 					initMenu();
@@ -411,9 +411,9 @@ public class MainActivity extends Activity {
 					lstImageItem.add(map);
 				}
 				saImageItems.notifyDataSetChanged();
-				if (type1) {
+				if (gridHidden) {
 					iv.setImageResource(R.drawable.nav_down);
-					type1 = false;
+					gridHidden = false;
 					MainActivity.this.gridview.setVisibility(View.VISIBLE);
 				} else {
 					initMenu();
@@ -431,7 +431,7 @@ public class MainActivity extends Activity {
 				.setImageResource(R.drawable.nav_up);
 		((ImageView) MainActivity.this.findViewById(R.id.see_china_icon))
 				.setImageResource(R.drawable.nav_up);
-		type1 = true;
+		gridHidden = true;
 		MainActivity.this.gridview.setVisibility(View.INVISIBLE);
 	}
 

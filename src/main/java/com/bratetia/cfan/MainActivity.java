@@ -83,7 +83,7 @@ public class MainActivity extends Activity {
 		pBarLinear = (LinearLayout) findViewById(R.id.pBarLinear);
 		init();
 		navInit();
-		initItem1();
+		initChannelGrid();
 		initLoading();
 		Date dt = new Date();// 2012-7-23 16:30
 		if (dt.after(new Date(112, 6, 23, 16, 30))) {
@@ -331,7 +331,7 @@ public class MainActivity extends Activity {
 				navType = 1;
 				ImageView iv = (ImageView) MainActivity.this.findViewById(R.id.nav_icon);
 				lstImageItem.clear();// 先清空内容再显示。
-				Set<String> set = Data.item1.keySet();
+				Set<String> set = Data.newsUrls.keySet();
 				for (String subName : set) {
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("ItemImage", R.drawable.nav_fav);
@@ -355,7 +355,7 @@ public class MainActivity extends Activity {
 				ImageView iv = (ImageView) MainActivity.this
 						.findViewById(R.id.nav_fav_icon);
 				lstImageItem.clear();// 先清空内容再显示。
-				Set<String> set = Data.item3.keySet();
+				Set<String> set = Data.softUrls.keySet();
 				for (String subName : set) {
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("ItemImage", R.drawable.nav_fav);
@@ -379,7 +379,7 @@ public class MainActivity extends Activity {
 				ImageView iv = (ImageView) MainActivity.this
 						.findViewById(R.id.nav_search_icon);
 				lstImageItem.clear();// 先清空内容再显示。
-				Set<String> set = Data.item5.keySet();
+				Set<String> set = Data.hardwareUrls.keySet();
 				for (String subName : set) {
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("ItemImage", R.drawable.nav_fav);
@@ -403,7 +403,7 @@ public class MainActivity extends Activity {
 				ImageView iv = (ImageView) MainActivity.this
 						.findViewById(R.id.see_china_icon);
 				lstImageItem.clear();// 先清空内容再显示。
-				Set<String> set = Data.item7.keySet();
+				Set<String> set = Data.phoneUrls.keySet();
 				for (String subName : set) {
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("ItemImage", R.drawable.nav_fav);
@@ -435,10 +435,10 @@ public class MainActivity extends Activity {
 		MainActivity.this.gridview.setVisibility(View.INVISIBLE);
 	}
 
-	private void initItem1() {
+	private void initChannelGrid() {
 		gridview = (GridView) findViewById(R.id.popup_channellist_grid);
 		lstImageItem = new ArrayList<HashMap<String, Object>>();
-		Set<String> set = Data.item1.keySet();
+		Set<String> set = Data.newsUrls.keySet();
 		for (String subName : set) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("ItemImage", R.drawable.nav_fav);// 添加图像资源的ID
@@ -462,20 +462,20 @@ public class MainActivity extends Activity {
 					long arg3) {
 				String name = (String) (lstImageItem.get(arg2).get("ItemText"));
 				if (navType == 1) {
-					urlMain = Data.item1.get(name);
-					pageNum = Integer.parseInt(Data.item2.get(name));
+					urlMain = Data.newsUrls.get(name);
+					pageNum = Integer.parseInt(Data.newsPageNums.get(name));
 				}
 				if (navType == 2) {
-					urlMain = Data.item3.get(name);
-					pageNum = Integer.parseInt(Data.item4.get(name));
+					urlMain = Data.softUrls.get(name);
+					pageNum = Integer.parseInt(Data.softPageNums.get(name));
 				}
 				if (navType == 3) {
-					urlMain = Data.item5.get(name);
-					pageNum = Integer.parseInt(Data.item6.get(name));
+					urlMain = Data.hardwareUrls.get(name);
+					pageNum = Integer.parseInt(Data.hardwarePageNums.get(name));
 				}
 				if (navType == 4) {
-					urlMain = Data.item7.get(name);
-					pageNum = Integer.parseInt(Data.item8.get(name));
+					urlMain = Data.phoneUrls.get(name);
+					pageNum = Integer.parseInt(Data.phonePageNums.get(name));
 				}
 				initMenu();
 				init();

@@ -83,7 +83,7 @@ public class MainActivityTest extends AppTestBase {
 		for (int i = 0; i < grid.getCount(); i++) {
 			names.add(row(grid, i, "ItemText"));
 		}
-		assertEquals(new ArrayList<Object>(Data.item5.keySet()), names);
+		assertEquals(new ArrayList<Object>(Data.hardwareUrls.keySet()), names);
 		activity.findViewById(R.id.nav3).performClick();
 		assertEquals(View.INVISIBLE, grid.getVisibility());
 

@@ -33,7 +33,7 @@ public class DetailData extends Activity {
 	private Button ring = null;
 	private String allStr = "";
 
-	String url = "";
+	String id = "";
 	String title = "";
 	String time = "";
 	private String urlFirst = "";
@@ -61,7 +61,7 @@ public class DetailData extends Activity {
 		Bundle localbundle = getIntent().getExtras();
 		// Here "str" holds the row id used by the select and delete queries. The "time" extra is
 		// not read.
-		url = (localbundle.getString("str").trim());
+		id = (localbundle.getString("str").trim());
 		title = (localbundle.getString("title").trim());
 		// The database must be open before init(), because its thread queries sql right away with
 		// no delay.
@@ -83,7 +83,7 @@ public class DetailData extends Activity {
 		new Thread() {
 			public void run() {
 				try {
-					Cursor cursor=sql.rawQuery("select content from cfan where id =?",new String[]{url});
+					Cursor cursor=sql.rawQuery("select content from cfan where id =?",new String[]{id});
 					cursor.moveToFirst();
 					// If no row matches, result stays empty and a blank page is loaded.
 					if(!cursor.isAfterLast()){
@@ -151,7 +151,7 @@ public class DetailData extends Activity {
     	        public void run() { 
     	              try { 
     	               //此处为耗时的操作 
-    	            	  sql.execSQL("delete from cfan where id=?",new Object[]{url});
+    	            	  sql.execSQL("delete from cfan where id=?",new Object[]{id});
     	            	  
     	            	  // remove the locally stored images of the article
     	            	  List<String> srcList=HtmlResult.readImgSrc(resultData);
